@@ -37,7 +37,6 @@ class FirstScreenTest {
 
     @Test
     fun tapShowsAdAndNextAdLoadsOnlyAMinuteAfterItCloses() {
-        ShadowLooper.idleMainLooper()
         click(R.id.video_view)
         assertEquals(PAUSE, video.currentVideoState)
         ShadowLooper.idleMainLooper()
@@ -73,7 +72,6 @@ class FirstScreenTest {
 
     @Test
     fun exitWithLoadedAdStopsVideoAndOpensMainActivityWhenAdCloses() {
-        ShadowLooper.idleMainLooper()
         assertNull(click(R.id.btn_exit))
         assertEquals(STOP, video.currentVideoState)
         ShadowLooper.idleMainLooper()

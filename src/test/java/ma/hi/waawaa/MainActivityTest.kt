@@ -24,7 +24,6 @@ class MainActivityTest {
     @Test
     fun startButtonOpensFirstScreenOnlyWhenLoadedAdCloses() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
         activity.findViewById<View>(R.id.btn_start).performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(activity.isFinishing)
