@@ -18,6 +18,7 @@ class firstScreen : AppCompatActivity(){
 
     private lateinit var mInterstitialAd: InterstitialAd
     lateinit var reVideoView : VideoView
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,7 +111,7 @@ class firstScreen : AppCompatActivity(){
     fun timer(){
         // One interstitial object is reused; it is only reloaded 60000 ms (one minute) after an ad
         // closes, so tapping the video in that window shows the not loaded toast.
-        Handler().postDelayed( {
+        handler.postDelayed( {
             mInterstitialAd.loadAd(AdRequest.Builder().build())
 
         },60000 )
@@ -142,6 +143,10 @@ class firstScreen : AppCompatActivity(){
         }
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
 
 }

@@ -3,6 +3,7 @@ package ma.hi.waawaa
 import android.content.Intent
 import android.view.View
 import android.widget.MediaController
+import com.google.android.gms.ads.InterstitialAd
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class FirstScreenTest {
 
-    private val activity = Robolectric.buildActivity(firstScreen::class.java).setup().get()
+    private val screen = Robolectric.buildActivity(firstScreen::class.java).setup()
+    private val activity = screen.get()
     private val video get() = shadowOf(activity.reVideoView)
 
     private fun click(id: Int, on: firstScreen = activity): Intent? {
@@ -47,6 +49,16 @@ class FirstScreenTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
         click(R.id.video_view)
         assertEquals(PAUSE, video.currentVideoState)
+    }
+
+    @Test
+    fun leavingWithinTheMinuteAfterAnAdDropsTheReload() {
+        click(R.id.video_view)
+        ShadowLooper.idleMainLooper()
+        click(R.id.btn_exit)
+        screen.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        assertFalse(getField<InterstitialAd>(activity, "mInterstitialAd").isLoaded)
     }
 
     @Test
