@@ -43,7 +43,7 @@ class firstScreen : AppCompatActivity(){
         }
 
         var videoView = findViewById<VideoView>(R.id.video_view)
-        congureVidewView()
+        configureVideoView()
 
         videoView.setOnClickListener {
             if (mInterstitialAd.isLoaded){
@@ -84,7 +84,7 @@ class firstScreen : AppCompatActivity(){
 
     }
 
-    private fun congureVidewView(){
+    private fun configureVideoView(){
         var videoview = findViewById<VideoView>(R.id.video_view)
 
 //if the video is in local resource folder
