@@ -28,7 +28,7 @@ class MainActivity : AppCompatActivity() {
 
         // The interstitial starts loading here so it has the time until the start button is
         // pressed to become ready.
-        prepareAdIntertitial()
+        prepareAdInterstitial()
 
         findViewById<Button>(R.id.btn_start).setOnClickListener {
             onStartClick()
@@ -51,7 +51,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<AdView>(R.id.ad_MainBanner).loadAd(adRequest)
     }
 
-    private fun prepareAdIntertitial() {
+    private fun prepareAdInterstitial() {
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = getString(R.string.Intertitialad)
         mInterstitialAd.loadAd(AdRequest.Builder().build())
