@@ -24,8 +24,7 @@ class firstScreen : AppCompatActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_first_screen)
 
-        var decorView = window.decorView
-        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
 
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = getString(R.string.Intertitialad)
@@ -63,11 +62,9 @@ class firstScreen : AppCompatActivity(){
         }
 
         findViewById<Button>(R.id.btn_rating).setOnClickListener {
-            val appPackageName = packageName
-
             // The store link is built from this app's own package name, so it opens its own
             // listing.
-            val uri = Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")
+            val uri = Uri.parse("http://play.google.com/store/apps/details?id=$packageName")
 
 
             val intent = Intent(Intent.ACTION_VIEW, uri)
